@@ -1,0 +1,18 @@
+package com.landetia.wx.webcomp;
+
+import com.google.gwt.junit.tools.GWTTestSuite;
+import com.landetia.wx.webcomp.vo.UnitsTest;
+
+import junit.framework.Test;
+
+/**
+ * Every GWT test, in one suite, so that the test module is compiled once.
+ */
+public class AllTests extends GWTTestSuite {
+
+    public static Test suite() {
+        GWTTestSuite suite = new GWTTestSuite("Weather observation web components");
+        suite.addTestSuite(UnitsTest.class);
+        return suite;
+    }
+}

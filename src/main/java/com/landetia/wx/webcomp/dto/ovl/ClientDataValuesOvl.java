@@ -7,8 +7,8 @@ import com.landetia.jx.core.time.JxDateTimeBuilder;
 import com.landetia.wx.webcomp.dto.ClientDataValuesType;
 
 /**
- * Overlay over a parsed JSON object. Each getter reads the property of the same name directly,
- * with no check or conversion.
+ * Overlay over a parsed JSON object. Each getter reads its property directly, with no check; the
+ * Long and Short getters box the JavaScript number, or give null where it is absent.
  */
 public class ClientDataValuesOvl extends JavaScriptObject implements ClientDataValuesType
 {
@@ -51,7 +51,12 @@ public class ClientDataValuesOvl extends JavaScriptObject implements ClientDataV
     return res;
   }
 
-  public final native Long getTimestampMillis()
+  public final Long getTimestampMillis()
+  {
+    Double number = getTimestampMillisRaw();
+    return number == null ? null : number.longValue();
+  }
+  private native Double getTimestampMillisRaw()
   /*-{
     return this.timestamp;
   }-*/;
@@ -66,7 +71,12 @@ public class ClientDataValuesOvl extends JavaScriptObject implements ClientDataV
     return this.reason;
   }-*/;
 
-  public final native Short getIndex()
+  public final Short getIndex()
+  {
+    Double number = getIndexRaw();
+    return number == null ? null : number.shortValue();
+  }
+  private native Double getIndexRaw()
   /*-{
     return this.index;
   }-*/;

@@ -34,7 +34,12 @@ public class ClientGeoPositionPointOvl extends JavaScriptObject implements Clien
     return this.srs;
   }-*/;
 
-  public final native Short getNumberOfSats()
+  public final Short getNumberOfSats()
+  {
+    Double number = getNumberOfSatsRaw();
+    return number == null ? null : number.shortValue();
+  }
+  private native Double getNumberOfSatsRaw()
   /*-{
     return this.numberOfSats;
   }-*/;
@@ -44,7 +49,12 @@ public class ClientGeoPositionPointOvl extends JavaScriptObject implements Clien
     return this.horizontalDop;
   }-*/;
 
-  public final native Short getFixQuality()
+  public final Short getFixQuality()
+  {
+    Double number = getFixQualityRaw();
+    return number == null ? null : number.shortValue();
+  }
+  private native Double getFixQualityRaw()
   /*-{
     return this.fixQuality;
   }-*/;

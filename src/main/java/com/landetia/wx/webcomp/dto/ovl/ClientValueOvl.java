@@ -26,7 +26,12 @@ public class ClientValueOvl extends JavaScriptObject implements ClientValueType
   /*-{
     return this.code;
   }-*/;
-  public final native Short getParameterNumber()
+  public final Short getParameterNumber()
+  {
+    Double number = getParameterNumberRaw();
+    return number == null ? null : number.shortValue();
+  }
+  private native Double getParameterNumberRaw()
   /*-{
     return this.parameterNumber;
   }-*/;

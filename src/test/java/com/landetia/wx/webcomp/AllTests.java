@@ -1,6 +1,7 @@
 package com.landetia.wx.webcomp;
 
 import com.google.gwt.junit.tools.GWTTestSuite;
+import com.landetia.wx.webcomp.io.JsonFilePollTest;
 import com.landetia.wx.webcomp.io.ObservationsProviderJsonpTest;
 import com.landetia.wx.webcomp.vo.UnitsTest;
 
@@ -14,6 +15,7 @@ public class AllTests extends GWTTestSuite {
     public static Test suite() {
         GWTTestSuite suite = new GWTTestSuite("Weather observation web components");
         suite.addTestSuite(UnitsTest.class);
+        suite.addTestSuite(JsonFilePollTest.class);
         suite.addTestSuite(ObservationsProviderJsonpTest.class);
         return suite;
     }

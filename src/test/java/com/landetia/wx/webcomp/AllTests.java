@@ -1,6 +1,7 @@
 package com.landetia.wx.webcomp;
 
 import com.google.gwt.junit.tools.GWTTestSuite;
+import com.landetia.wx.webcomp.gadgets.io.GadgetPollersTest;
 import com.landetia.wx.webcomp.io.JsonFilePollTest;
 import com.landetia.wx.webcomp.io.ObservationsProviderJsonpTest;
 import com.landetia.wx.webcomp.vo.UnitsTest;
@@ -17,6 +18,7 @@ public class AllTests extends GWTTestSuite {
         suite.addTestSuite(UnitsTest.class);
         suite.addTestSuite(JsonFilePollTest.class);
         suite.addTestSuite(ObservationsProviderJsonpTest.class);
+        suite.addTestSuite(GadgetPollersTest.class);
         return suite;
     }
 }

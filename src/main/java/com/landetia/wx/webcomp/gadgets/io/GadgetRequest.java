@@ -15,12 +15,7 @@ public class GadgetRequest
    * Asks the container for the URL (GET, text content). The callback gets a 200 response with the
    * reply's text, or onError when the reply carries errors.
    */
-  public void makeGetRequest(String url, RequestCallback callback)
-  {
-    makeRequest(url, callback);
-  }
-
-  private native void makeRequest(String url, RequestCallback callback)
+  public native void makeGetRequest(String url, RequestCallback callback)
   /*-{
     var io = $wnd.gadgets.io;
     var params = {};

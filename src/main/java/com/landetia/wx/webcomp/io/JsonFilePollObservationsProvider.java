@@ -51,9 +51,9 @@ public class JsonFilePollObservationsProvider implements ObservationsProvider, J
    */
   public JsonFilePollObservationsProvider registerHandlers(JsonFilePoller source)
   {
-    // Stores the poller registration in destRegistration. addObservationsHandler later overwrites
-    // that field, so removeObservationsHandler removes only the latest registration.
-    destRegistration = source.addReceivedHandler(this);
+    // The poller registration is not kept in destRegistration, so removeObservationsHandler leaves
+    // the provider on the poller and a handler added afterwards still receives its files.
+    source.addReceivedHandler(this);
     return this;
   }
 
@@ -75,12 +75,13 @@ public class JsonFilePollObservationsProvider implements ObservationsProvider, J
   @Override
   public void removeObservationsHandler(ObservationsReceivedHandler handler)
   {
-    // The handler argument is not compared; whatever registration is current gets removed. A
-    // second call does nothing.
+    // The handler argument is not compared; whatever registration is current gets removed, and
+    // another handler may then be added. A second call does nothing.
     if (destRegistration != null)
     {
       destRegistration.removeHandler();
       destRegistration = null;
+      dest = null;
     }
   }
   /**

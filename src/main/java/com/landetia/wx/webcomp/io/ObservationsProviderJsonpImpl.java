@@ -375,7 +375,10 @@ public class ObservationsProviderJsonpImpl extends JsonpPoller<ClientObservation
             HandlerWrapper handlerWrapper = new HandlerWrapper(sourceStationIds, valueVariableCodes, handler);
             // Only the wrapper is registered with the poller. The wrapper applies this handler's
             // own filters before the handler is called.
-            HandlerRegistration handlerReg = super.addReceivedHandler(handlerWrapper);
+            super.addReceivedHandler(handlerWrapper);
+            // The registration removes through removeObservationsHandler, so the map entry and
+            // the totals go with the wrapper.
+            HandlerRegistration handlerReg = () -> removeObservationsHandler(handler);
             wrapInfo = new HandlerWrapInfo(handlerWrapper, handlerReg);
             handlerMap.put(handler, wrapInfo);
         }

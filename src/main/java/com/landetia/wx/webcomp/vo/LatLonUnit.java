@@ -85,9 +85,9 @@ public enum LatLonUnit {
 		
 		
 		// intValue truncates toward zero. 12.5 gives "12° 30' 0.000''", and -12.5 gives "-12° "
-		// with a remainder of -0.5 that is made positive below.
+		// with a remainder of -0.5 that is made positive below; -0.5 gives "-0° ", keeping the sign.
 		Integer degInt = deg.intValue();
-		ret = degInt.toString() + "° ";
+		ret = (deg < 0 && degInt == 0 ? "-" : "") + degInt.toString() + "° ";
 		
 		deg = deg - degInt;
 
@@ -112,9 +112,9 @@ public enum LatLonUnit {
 	{
 		String ret = "";
 		
-		// 12.5 gives "12° 30.0000"; no minute mark is appended.
+		// 12.5 gives "12° 30.0000", and -0.5 gives "-0° 30.0000"; no minute mark is appended.
 		Integer degInt = deg.intValue();
-		ret = degInt.toString() + "° ";
+		ret = (deg < 0 && degInt == 0 ? "-" : "") + degInt.toString() + "° ";
 		
 		deg = deg - degInt;
 

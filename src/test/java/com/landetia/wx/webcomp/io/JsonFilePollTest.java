@@ -139,8 +139,8 @@ public class JsonFilePollTest extends GWTTestCase {
         ObservationsReceivedHandler handler = event -> fail("removed, yet called");
         provider.addObservationsHandler(Arrays.asList("S1"), null, handler);
         provider.removeObservationsHandler(handler);
-        // Registered after the provider, so it runs once the provider has handled the file.
-        poller.addReceivedHandler(event -> finishTest());
+        // Added after the removed one, so it runs once that one would have.
+        provider.addObservationsHandler(Arrays.asList("S1"), null, event -> finishTest());
         delayTestFinish(10000);
         poller.update();
     }

@@ -39,6 +39,8 @@ public class ObservationsProviderJsonpTest extends GWTTestCase {
             assertEquals(Long.valueOf(1700000000000L), it.getTimestampMillis());
             assertEquals(1700000000000L, it.getTimestamp().getMillis());
             assertEquals(Short.valueOf((short) 2), it.getDataValues().getIndex());
+            assertEquals(Short.valueOf((short) 7), it.getValue().getParameterNumber());
+            assertEquals(Short.valueOf((short) 9), it.getGeoPositionPoint().getNumberOfSats());
             assertFalse(it.next());
             finishTest();
         });
@@ -84,6 +86,12 @@ public class ObservationsProviderJsonpTest extends GWTTestCase {
         assertEquals(Collections.singleton("S2"), provider.getAllStationIds());
         assertEquals("S2", provider.getAllStationIdsString());
         assertEquals("TA", provider.getAllValueVariableCodesString());
+
+        reg = provider.addObservationsHandler(null, null, b);
+        reg.removeHandler();
+        assertNull(provider.getAllStationIdsString());
+        assertNotSame(reg, provider.addObservationsHandler(Arrays.asList("S3"), null, b));
+        assertEquals("S3", provider.getAllStationIdsString());
     }
 
     public void testRemovingLastHandlerStopsPolling() {

@@ -112,6 +112,8 @@ public class UnitsTest extends GWTTestCase {
         assertEquals("-12.5000", LatLonUnit.DEC_DEG.getConvertedLocation(-12.5));
         assertEquals("-12\u00B0 30' 0.000''", LatLonUnit.DEG_MIN_SEC.getConvertedLocation(-12.5));
         assertEquals("-12\u00B0 30.0000", LatLonUnit.DEG_MIN.getConvertedLocation(-12.5));
+        assertEquals("-0\u00B0 30' 0.000''", LatLonUnit.DEG_MIN_SEC.getConvertedLocation(-0.5));
+        assertEquals("-0\u00B0 30.0000", LatLonUnit.DEG_MIN.getConvertedLocation(-0.5));
         assertEquals("0.0000", LatLonUnit.DEC_DEG.getConvertedLocation(null));
     }
 

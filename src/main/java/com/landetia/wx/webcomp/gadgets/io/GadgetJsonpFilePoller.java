@@ -86,6 +86,10 @@ public class GadgetJsonpFilePoller extends ObservationsProviderJsonpImpl impleme
         onSuccess(observations);
       }
     }
+    else
+    {
+      onError(request, new Exception("response status " + response.getStatusCode()));
+    }
   }
 
   @Override

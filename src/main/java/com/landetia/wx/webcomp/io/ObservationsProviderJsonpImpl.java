@@ -70,7 +70,7 @@ public class ObservationsProviderJsonpImpl extends JsonpPoller<ClientObservation
         // Every caller of this method gets the same instance for the default path, so all widgets
         // using it share one request stream.
         String url = getDefaultUrlPath();
-        return getPoller(url, 30000);
+        return getPoller(url, DEFAULT_POLL_PERIOD);
     }
 
     /**

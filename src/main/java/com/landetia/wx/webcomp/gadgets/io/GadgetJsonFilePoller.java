@@ -19,8 +19,7 @@ public class GadgetJsonFilePoller extends JsonFilePoller
   public static GadgetJsonFilePoller getDefaultGadgetPoller()
   {
     String url = getDefaultUrlPath();
-    // The default period is 30000 ms, that is, 30 seconds.
-    return getGadgetPoller(url, 30000);
+    return getGadgetPoller(url, DEFAULT_POLL_PERIOD);
   }
   public static GadgetJsonFilePoller getGadgetPoller(String urlPath, int pollPeriodMillis)
   {

@@ -23,7 +23,7 @@ public class GadgetJsonpFilePoller extends ObservationsProviderJsonpImpl impleme
   public static GadgetJsonpFilePoller getDefaultGadgetPoller()
   {
     String url = getDefaultUrlPath();
-    return getGadgetPoller(url, 30000);
+    return getGadgetPoller(url, DEFAULT_POLL_PERIOD);
   }
   public static GadgetJsonpFilePoller getGadgetPoller(String urlPath, int pollPeriodMillis)
   {
@@ -70,7 +70,7 @@ public class GadgetJsonpFilePoller extends ObservationsProviderJsonpImpl impleme
   public void onResponseReceived(final Request request, final Response response)
   {
     String txt = response.getText();
-    if (response.getStatusCode() == 200)
+    if (response.getStatusCode() == Response.SC_OK)
     {
       // An empty body is reported as a failure instead of being parsed.
       if (txt == null || txt.length() == 0)

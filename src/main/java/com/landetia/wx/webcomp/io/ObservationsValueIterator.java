@@ -7,7 +7,6 @@ import com.landetia.wx.webcomp.dto.ClientObservationType;
 import com.landetia.wx.webcomp.dto.ClientObservationsType;
 import com.landetia.wx.webcomp.dto.ClientSourceType;
 import com.landetia.wx.webcomp.dto.ClientValueType;
-import com.landetia.wx.webcomp.dto.impl.ClientObservationImpl;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -124,8 +123,7 @@ public class ObservationsValueIterator {
     protected Collection<String> emptyStringCollection() {
         // The shared immutable empty set. It never needs modifying because the filters are only
         // read.
-        final Collection<String> emptySet = Collections.<String>emptySet();
-        return emptySet;
+        return Collections.emptySet();
     }
 
     /**
@@ -474,12 +472,6 @@ public class ObservationsValueIterator {
      *         station ID filter
      */
     private boolean matchesSourceIds(ClientObservationType obs) {
-        if (obs instanceof ClientObservationImpl) {
-            ClientObservationImpl obsImpl = (ClientObservationImpl) obs;
-            return (obsImpl.getSource() != null && obsImpl.getSource().getId() != null
-                    && obsImpl.getSource().getId().length() != 0 && (stationIds.isEmpty() || stationIds.contains(obsImpl
-                    .getSource().getId())));
-        }
         // A null observation, a missing source, or a null or empty source ID is never accepted. An
         // empty filter accepts any non-empty ID.
         return (obs != null && obs.getSource() != null && obs.getSource().getId() != null

@@ -53,10 +53,9 @@ public class GadgetJsonpFilePoller extends ObservationsProviderJsonpImpl impleme
   @Override
   protected void sendAndTrackRequest(long now)
   {
-    GadgetRequest greq = null;
     try
     {
-      greq = new GadgetRequest();
+      GadgetRequest greq = new GadgetRequest();
       // Passes this as the callback, so results arrive in onResponseReceived or onError.
       greq.makeGetRequest(getUrlPath(), this);
     }

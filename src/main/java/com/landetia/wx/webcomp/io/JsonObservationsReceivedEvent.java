@@ -5,9 +5,9 @@ import com.landetia.wx.webcomp.dto.ovl.ClientObservationsOvl;
 
 /**
  * Event that triggers callbacks when JSON observations are received. This is used
- * by the JsonpObservationsProviderI implementations (such as GadgetJsonpFilePoller). 
- * As a JsonpObservationsProviderI, this event will be relayed to all ObservationsHandlers
- * registered with the JsonpObservationsProviderI
+ * by ObservationsProviderJsonpImpl and its subclasses (such as GadgetJsonpFilePoller). 
+ * As an ObservationsProvider, it relays this event to all ObservationsReceivedHandlers
+ * registered with it
  */
 public class JsonObservationsReceivedEvent extends JsonpReceivedEvent<ClientObservationsOvl>
 {
